@@ -1,0 +1,19 @@
+package com.melvelor.vote.answer;
+
+public class IdLabel {
+    private int id;
+    private String label;
+
+    public IdLabel(int id, String label) {
+        this.id = id;
+        this.label = label;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
