@@ -140,14 +140,14 @@ public class VoteActivity extends ToolbarActivity {
         mLblQuestion.setText(question.getQuestion());
 
         choices.clear();
-        for (Choice choice : question.getChoices().getItems()) {
+        for (Choice choice : question.getChoices().getData()) {
             choices.add(new IdLabel(choice.getId(), choice.getLabel()));
         }
 
         adapter.setLoading(false);
         // Restores the stored answer so that returning to a question shows its earlier selection.
         adapter.setSelectedId(question.getAnswer());
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -294,7 +294,7 @@ public class VoteActivity extends ToolbarActivity {
             aid.number = name;
             aid.facebook = description;
             aid.note = note;
-            aid.show(f(), "dialog_catatan");
+            aid.show(getSupportFragmentManager(), "dialog_catatan");
         }
     }
 
@@ -309,8 +309,8 @@ public class VoteActivity extends ToolbarActivity {
 
         // The extra keys "name", "description", "uid", "lat" and "lng" must match those put by
         // WaleActivity. Missing numeric extras fall back to 0.
-        g().a(getIntent().getStringExtra("name"));
-        g().b(getIntent().getStringExtra("description"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
+        getSupportActionBar().setSubtitle(getIntent().getStringExtra("description"));
 
         residentId = getIntent().getLongExtra("uid", 0);
         latitude = getIntent().getDoubleExtra("lat", 0);
@@ -340,9 +340,9 @@ public class VoteActivity extends ToolbarActivity {
                 questionCount = response.getCount();
                 questions = response.getData();
 
-                // A count of 1 or less is treated as unavailable: an alert appears whose button
+                // A count of 0 is treated as unavailable: an alert appears whose button
                 // closes the activity.
-                if (questionCount > 1) {
+                if (questionCount > 0) {
                     showQuestion(currentIndex);
                 } else {
                     showAlert("Gagal", "Pemungutan suara belum dapat dilakukan. Tunggulah beberapa saat lagi.");

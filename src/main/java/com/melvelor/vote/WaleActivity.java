@@ -79,7 +79,7 @@ public class WaleActivity extends ToolbarActivity {
             residentAdapter.markSearched();
             residentAdapter.setLoading(true);
             residents.clear();
-            residentAdapter.c();
+            residentAdapter.notifyDataSetChanged();
 
             searchPresenter.search(keyword);
         }
@@ -94,7 +94,7 @@ public class WaleActivity extends ToolbarActivity {
 
         unbinder = ButterKnife.bind(this);
 
-        g().b("Cari nama penduduk");
+        getSupportActionBar().setSubtitle("Cari nama penduduk");
 
         latitude = getIntent().getDoubleExtra("lat", 0);
         longitude = getIntent().getDoubleExtra("lng", 0);
@@ -122,20 +122,20 @@ public class WaleActivity extends ToolbarActivity {
                 }
 
                 residentAdapter.setLoading(false);
-                residentAdapter.c();
+                residentAdapter.notifyDataSetChanged();
             }
 
             // Every presenter callback ends the loading state, so the spinner never stays after a
             // reply.
             @Override public void showMessage(String message) {
                 residentAdapter.setLoading(false);
-                residentAdapter.c();
+                residentAdapter.notifyDataSetChanged();
                 SnackbarHelper.showSnackbar(mRecyclerView, message);
             }
 
             @Override public void showError(boolean offline, String message) {
                 residentAdapter.setLoading(false);
-                residentAdapter.c();
+                residentAdapter.notifyDataSetChanged();
                 SnackbarHelper.showSnackbar(mRecyclerView, message);
             }
         });

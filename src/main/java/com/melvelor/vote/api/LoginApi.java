@@ -1,8 +1,8 @@
 package com.melvelor.vote.api;
 
-import a.ab;
+import okhttp3.RequestBody;
 
-import c.b.o;
+import retrofit2.http.POST;
 
 import com.melvelor.vote.model.LoginResponse;
 
@@ -11,7 +11,7 @@ public interface LoginApi {
     /**
      * The request body is passed through as the caller builds it.
      */
-    @o(a = "login")
-    c.b_2<LoginResponse> login(@c.b.a_2 ab requestBody);
+    @POST("login")
+    retrofit2.Call<LoginResponse> login(@retrofit2.http.Body RequestBody requestBody);
 
 }

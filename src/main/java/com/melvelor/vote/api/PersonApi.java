@@ -1,8 +1,8 @@
 package com.melvelor.vote.api;
 
-import a.ab;
+import okhttp3.RequestBody;
 
-import c.b.o;
+import retrofit2.http.POST;
 
 import com.melvelor.vote.model.PollsResponse;
 
@@ -11,7 +11,7 @@ public interface PersonApi {
     /**
      * Despite the method name, the reply is parsed as PollsResponse.
      */
-    @o(a = "person")
-    c.b_2<PollsResponse> createPerson(@c.b.a_2 ab requestBody);
+    @POST("person")
+    retrofit2.Call<PollsResponse> createPerson(@retrofit2.http.Body RequestBody requestBody);
 
 }

@@ -1,9 +1,9 @@
 package com.melvelor.vote.api;
 
-import a.ab;
+import okhttp3.RequestBody;
 
-import c.b.f;
-import c.b.o;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import com.melvelor.vote.model.QuestionsResponse;
 import com.melvelor.vote.model.StatusResponse;
@@ -13,10 +13,10 @@ public interface VoteApi {
     /**
      * Unlike the other endpoints, this path names a PHP file directly.
      */
-    @o(a = "votes/index.php")
-    c.b_2<StatusResponse> submitVote(@c.b.a_2 ab requestBody);
+    @POST("votes/index.php")
+    retrofit2.Call<StatusResponse> submitVote(@retrofit2.http.Body RequestBody requestBody);
 
-    @f(a = "question")
-    c.b_2<QuestionsResponse> getQuestion();
+    @GET("question")
+    retrofit2.Call<QuestionsResponse> getQuestion();
 
 }

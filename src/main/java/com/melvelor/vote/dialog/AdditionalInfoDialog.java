@@ -2,7 +2,7 @@ package com.melvelor.vote.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.melvelor.vote.VoteActivity;
 /**
  * Dialog for optional extra fields; all three may be left empty and are still submitted.
  */
-public class AdditionalInfoDialog extends g {
+public class AdditionalInfoDialog extends DialogFragment {
 
     /**
      * Set these before showing to prefill the inputs; they are only read, never updated from what
@@ -32,18 +32,18 @@ public class AdditionalInfoDialog extends g {
     private void submit() {
         // Values are trimmed, so blank input reaches submitVote as an empty string.
         activity.submitVote(numberInput.getText().toString().trim(), facebookInput.getText().toString().trim(), noteInput.getText().toString().trim());
-        b().dismiss();
+        getDialog().dismiss();
     }
 
     private VoteActivity activity;
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Whatever m() returns must be a VoteActivity, or this cast throws ClassCastException.
-        activity = (VoteActivity) m();
-        android.support.v7.app.b_2.a_2 dialogBuilder = new android.support.v7.app.b_2.a_2(m());
-        LayoutInflater layoutInflater = LayoutInflater.from(m());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
+        // Whatever getActivity() returns must be a VoteActivity, or this cast throws ClassCastException.
+        activity = (VoteActivity) getActivity();
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View dialogView = layoutInflater.inflate(R.layout.dialog_people, null, false);
         Toolbar toolbar = (Toolbar) dialogView.findViewById(R.id.toolbar);
         toolbar.setTitle("Masukan Tambahan");
@@ -70,8 +70,8 @@ public class AdditionalInfoDialog extends g {
                 submit();
             }
         });
-        dialogBuilder.b(dialogView);
-        return dialogBuilder.b();
+        dialogBuilder.setView(dialogView);
+        return dialogBuilder.create();
     }
 
 }

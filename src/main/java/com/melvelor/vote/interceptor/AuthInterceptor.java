@@ -1,8 +1,8 @@
 package com.melvelor.vote.interceptor;
 
-import a.aa;
-import a.ac;
-import a.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Headers are added to every request this client sends, whether or not a session exists.
  */
-public class AuthInterceptor implements u {
+public class AuthInterceptor implements Interceptor {
 
     private Context context;
 
@@ -23,16 +23,16 @@ public class AuthInterceptor implements u {
     }
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa.a_2 oldRequest = chain.a().e();
-        oldRequest.b("Accept", "application/json");
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder oldRequest = chain.request().newBuilder();
+        oldRequest.header("Accept", "application/json");
         String accessToken = SessionPrefs.getAccessToken(context);
         // With no stored token (the default is empty), the request goes out without an
         // Authorization header.
         if (!TextUtils.isEmpty(accessToken)) {
-            oldRequest.b("Authorization", "Bearer " + accessToken);
+            oldRequest.header("Authorization", "Bearer " + accessToken);
         }
-        ac response = chain.a(oldRequest.a());
+        Response response = chain.proceed(oldRequest.build());
         return response;
     }
 }

@@ -1,6 +1,6 @@
 package com.melvelor.vote.systems;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import android.app.Application;
 
@@ -13,14 +13,14 @@ public class Kernel extends Application {
     /**
      * Shared across the app; null until onCreate runs and assigns it.
      */
-    public static x client;
+    public static OkHttpClient client;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        client = new x.a_2()
-                .a(new AuthInterceptor(this))
-                .a(1, TimeUnit.MINUTES)
-                .a();
+        client = new OkHttpClient.Builder()
+                .addInterceptor(new AuthInterceptor(this))
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .build();
     }
 }

@@ -19,25 +19,25 @@ public class PermissionRequester {
     }
 
     public void requestPhoneStatePermission() {
-        android.support.v4.app.a_2.a(activity,
+        android.support.v4.app.ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.READ_PHONE_STATE},
                 1);
     }
 
     public void requestLocationPermission() {
-        android.support.v4.app.a_2.a(activity,
+        android.support.v4.app.ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 2);
     }
 
     public void requestStoragePermission() {
-        android.support.v4.app.a_2.a(activity,
+        android.support.v4.app.ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 3);
     }
 
     public void requestCameraPermission() {
-        android.support.v4.app.a_2.a(activity,
+        android.support.v4.app.ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.CAMERA},
                 4);
     }

@@ -1,8 +1,8 @@
 package ss.com.bannerslider.views;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,13 +16,13 @@ import ss.com.bannerslider.views.fragments.PlaceholderFragment;
  * With looping, the page count is size plus two: page 0 mirrors the last banner and the final page
  * mirrors the first. Three banners give five pages.
  */
-public class BannerPagerAdapter extends o {
+public class BannerPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Banner> banners = new ArrayList<>();
     private boolean looping = false;
     private int emptyResId;
 
-    public BannerPagerAdapter(l fm, boolean looping, int bannerOrientation, List<Banner> banners) {
+    public BannerPagerAdapter(FragmentManager fm, boolean looping, int bannerOrientation, List<Banner> banners) {
         super(fm);
         this.looping = looping;
         this.banners = banners;
@@ -32,14 +32,14 @@ public class BannerPagerAdapter extends o {
         }
     }
 
-    public BannerPagerAdapter(l fm, boolean looping, List<Banner> banners) {
+    public BannerPagerAdapter(FragmentManager fm, boolean looping, List<Banner> banners) {
         super(fm);
         this.looping = looping;
         this.banners = banners;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Placeholder only when emptyResId is positive; otherwise an empty list gives zero pages.
         if (banners.isEmpty() && emptyResId > 0) {
             Fragment placeholderFragment = PlaceholderFragment.newInstance(emptyResId);
@@ -62,7 +62,7 @@ public class BannerPagerAdapter extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         if (banners.isEmpty()) {
             return emptyResId > 0 ? 1 : 0;
         } else {

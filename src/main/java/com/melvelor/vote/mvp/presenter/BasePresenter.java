@@ -2,20 +2,26 @@ package com.melvelor.vote.mvp.presenter;
 
 import android.content.Context;
 
-import c.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.melvelor.network.NetworkStatus;
 import com.melvelor.vote.systems.Kernel;
 
 public abstract class BasePresenter {
-    protected m retrofit;
+    protected Retrofit retrofit;
+
+    /**
+     * Where every request goes; runs and tests point it at a server on this machine.
+     */
+    public static String serverUrl = "http://203.0.113.10/vote/";
 
     public void initRetrofit() {
-        retrofit = new m.a_2()
-                .a("http://203.0.113.10/vote/")
-                .a(c.a.a.a_2.a())
-                .a(Kernel.client)
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(serverUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(Kernel.client)
+                .build();
     }
 
     protected boolean isNetworkAvailable(Context context) {

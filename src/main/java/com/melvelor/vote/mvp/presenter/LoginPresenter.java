@@ -1,13 +1,13 @@
 package com.melvelor.vote.mvp.presenter;
 
-import a.q;
+import okhttp3.FormBody;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.melvelor.vote.R;
 import com.melvelor.vote.model.LoginResponse;
@@ -24,7 +24,7 @@ public class LoginPresenter extends BasePresenter {
         this.context = context;
         this.view = view;
         initRetrofit();
-        this.api = retrofit.a(LoginApi.class);
+        this.api = retrofit.create(LoginApi.class);
     }
 
     public void login(String username, String password) {
@@ -35,37 +35,37 @@ public class LoginPresenter extends BasePresenter {
 
             final ProgressDialog dialog = ProgressDialog.show(context, "", context.getString(R.string.loading_teks), true, false);
 
-            q body = new q.a_2()
-                    .a("username", username)
-                    .a("password", password)
-                    .a();
+            FormBody body = new FormBody.Builder()
+                    .add("username", username)
+                    .add("password", password)
+                    .build();
 
-            api.login(body).a(new d<LoginResponse>() {
+            api.login(body).enqueue(new Callback<LoginResponse>() {
                 @Override
-                public void a(b_2<LoginResponse> call, l<LoginResponse> response) {
+                public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     dialog.dismiss();
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         try {
-                            Logger.log(response.b());
-                            view.onLoginSuccess(response.d());
+                            Logger.log(response.message());
+                            view.onLoginSuccess(response.body());
                         } catch (Exception e) {
                             view.showMessage(context.getString(R.string.error_http_server));
                             Logger.logError(e);
                         }
                     } else {
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             view.showMessage(context.getString(R.string.error_http_client_denied));
                         } else {
-                            view.showMessage("[" + response.a() + "] " + context.getString(R.string.error_http_server));
+                            view.showMessage("[" + response.code() + "] " + context.getString(R.string.error_http_server));
                         }
                     }
                 }
 
                 @Override
-                public void a(b_2<LoginResponse> call, Throwable t) {
+                public void onFailure(Call<LoginResponse> call, Throwable t) {
                     dialog.dismiss();
-                    if (!call.a()) {
-                        view.showError(call.a(), context.getString(R.string.error_http_client_retrive));
+                    if (!call.isCanceled()) {
+                        view.showError(call.isCanceled(), context.getString(R.string.error_http_client_retrive));
                         Logger.logError(t);
                     }
                 }

@@ -1,12 +1,12 @@
 package com.melvelor.vote.mvp.presenter;
 
-import a.q;
+import okhttp3.FormBody;
 
 import android.content.Context;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.melvelor.vote.R;
 import com.melvelor.vote.model.PollsResponse;
@@ -23,7 +23,7 @@ public class SearchPresenter extends BasePresenter {
         this.context = context;
         this.view = view;
         initRetrofit();
-        this.api = retrofit.a(PersonApi.class);
+        this.api = retrofit.create(PersonApi.class);
     }
 
     public void search(String query) {
@@ -33,35 +33,35 @@ public class SearchPresenter extends BasePresenter {
             view.showError(false, context.getString(R.string.error_http_client));
         } else {
 
-            q body = new q.a_2()
-                    .a("search", query)
-                    .a();
+            FormBody body = new FormBody.Builder()
+                    .add("search", query)
+                    .build();
 
-            api.createPerson(body).a(new d<PollsResponse>() {
+            api.createPerson(body).enqueue(new Callback<PollsResponse>() {
                 @Override
-                public void a(b_2<PollsResponse> call, l<PollsResponse> response) {
-                    if (response.c()) {
+                public void onResponse(Call<PollsResponse> call, Response<PollsResponse> response) {
+                    if (response.isSuccessful()) {
                         try {
-                            view.showResults(response.d());
+                            view.showResults(response.body());
                         } catch (Exception e) {
                             view.showMessage("Data tidak ditemukan");
                             Logger.logError(e);
                         }
                     } else {
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             view.showMessage(context.getString(R.string.error_http_client_denied));
-                        } else if (response.a() == 404) {
+                        } else if (response.code() == 404) {
                             view.showMessage("Data tidak ditemukan");
                         } else {
-                            view.showMessage("[" + response.a() + "] " + context.getString(R.string.error_http_server));
+                            view.showMessage("[" + response.code() + "] " + context.getString(R.string.error_http_server));
                         }
                     }
                 }
 
                 @Override
-                public void a(b_2<PollsResponse> call, Throwable t) {
-                    if (!call.a()) {
-                        view.showError(call.a(), "Data tidak ditemukan");
+                public void onFailure(Call<PollsResponse> call, Throwable t) {
+                    if (!call.isCanceled()) {
+                        view.showError(call.isCanceled(), "Data tidak ditemukan");
                         Logger.logError(t);
                     }
                 }

@@ -1,16 +1,16 @@
 package com.melvelor.vote.mvp.presenter;
 
-import a.ab;
-import a.v;
-import a.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.melvelor.vote.R;
 import com.melvelor.vote.answer.Answer;
@@ -33,7 +33,7 @@ public class VotePresenter extends BasePresenter {
         this.context = context;
         this.view = view;
         initRetrofit();
-        this.api = retrofit.a(VoteApi.class);
+        this.api = retrofit.create(VoteApi.class);
     }
 
     public void submitVote(long uid, double latitude, double longitude, List<Answer> answers, String filePath, String mobile, String fb, String suggestion) {
@@ -47,48 +47,48 @@ public class VotePresenter extends BasePresenter {
 
 
             File sourceFile = new File(filePath);
-            w.a_2 builder = new w.a_2();
-            builder.a(w.e);
-            builder.a("username", prefs.getString("username", ""));
-            builder.a("uid", Long.toString(uid));
-            builder.a("lat", Double.toString(latitude));
-            builder.a("lng", Double.toString(longitude));
-            builder.a("image", sourceFile.getName(), ab.a(v.a("image/jpg"), sourceFile));
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("username", prefs.getString("username", ""));
+            builder.addFormDataPart("uid", Long.toString(uid));
+            builder.addFormDataPart("lat", Double.toString(latitude));
+            builder.addFormDataPart("lng", Double.toString(longitude));
+            builder.addFormDataPart("image", sourceFile.getName(), RequestBody.create(MediaType.parse("image/jpg"), sourceFile));
 
             for (Answer ans : answers) {
-                builder.a("answer[" + ans.getId() + "]", Integer.toString(ans.getValue()));
+                builder.addFormDataPart("answer[" + ans.getId() + "]", Integer.toString(ans.getValue()));
             }
 
-            builder.a("number", mobile);
-            builder.a("fb", fb);
-            builder.a("suggestion", suggestion);
-            w requestBody = builder.a();
+            builder.addFormDataPart("number", mobile);
+            builder.addFormDataPart("fb", fb);
+            builder.addFormDataPart("suggestion", suggestion);
+            MultipartBody requestBody = builder.build();
 
-            api.submitVote(requestBody).a(new d<StatusResponse>() {
+            api.submitVote(requestBody).enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void a(b_2<StatusResponse> call, l<StatusResponse> response) {
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     dialog.dismiss();
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         try {
-                            view.showSubmitResult(response.d());
+                            view.showSubmitResult(response.body());
                         } catch (Exception e) {
                             view.showMessage(context.getString(R.string.error_http_server));
                             Logger.logError(e);
                         }
                     } else {
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             view.showMessage(context.getString(R.string.error_http_client_denied));
                         } else {
-                            view.showMessage("[" + response.a() + "] " + context.getString(R.string.error_http_server));
+                            view.showMessage("[" + response.code() + "] " + context.getString(R.string.error_http_server));
                         }
                     }
                 }
 
                 @Override
-                public void a(b_2<StatusResponse> call, Throwable t) {
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
                     dialog.dismiss();
-                    if (!call.a()) {
-                        view.showError(call.a(), context.getString(R.string.error_http_client_retrive));
+                    if (!call.isCanceled()) {
+                        view.showError(call.isCanceled(), context.getString(R.string.error_http_client_retrive));
                         Logger.logError(t);
                     }
                 }
@@ -104,31 +104,31 @@ public class VotePresenter extends BasePresenter {
 
             final ProgressDialog dialog = ProgressDialog.show(context, "", context.getString(R.string.loading_teks), true, false);
 
-            api.getQuestion().a(new d<QuestionsResponse>() {
+            api.getQuestion().enqueue(new Callback<QuestionsResponse>() {
                 @Override
-                public void a(b_2<QuestionsResponse> call, l<QuestionsResponse> response) {
+                public void onResponse(Call<QuestionsResponse> call, Response<QuestionsResponse> response) {
                     dialog.dismiss();
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         try {
-                            view.showQuestions(response.d());
+                            view.showQuestions(response.body());
                         } catch (Exception e) {
                             view.showMessage(context.getString(R.string.error_http_server));
                             Logger.logError(e);
                         }
                     } else {
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             view.showMessage(context.getString(R.string.error_http_client_denied));
                         } else {
-                            view.showMessage("[" + response.a() + "] " + context.getString(R.string.error_http_server));
+                            view.showMessage("[" + response.code() + "] " + context.getString(R.string.error_http_server));
                         }
                     }
                 }
 
                 @Override
-                public void a(b_2<QuestionsResponse> call, Throwable t) {
+                public void onFailure(Call<QuestionsResponse> call, Throwable t) {
                     dialog.dismiss();
-                    if (!call.a()) {
-                        view.showError(call.a(), context.getString(R.string.error_http_client_retrive));
+                    if (!call.isCanceled()) {
+                        view.showError(call.isCanceled(), context.getString(R.string.error_http_client_retrive));
                         Logger.logError(t);
                     }
                 }
