@@ -166,7 +166,8 @@ public class VoteServer {
             answers.put(id, parts.get("answer[" + id + "]").text());
         }
         final Part image = parts.get("image");
-        final String line = "VOTE resident=" + uid + " (" + resident(uid).get("name").getAsString() + ") by " + username
+        final String name = resident(uid).get("name").getAsString();
+        final String line = "VOTE resident=" + uid + " (" + name + ") by " + username
                 + " at lat=" + parts.get("lat").text() + " lng=" + parts.get("lng").text()
                 + " answers=" + answers
                 + " image=" + image.fileName + " (" + image.content.length + " bytes)"
@@ -175,7 +176,7 @@ public class VoteServer {
         votes.put(uid, line);
         System.out.println(line);
         reply.addProperty("status", 1);
-        reply.addProperty("message", "Suara " + resident(uid).get("name").getAsString() + " telah tercatat. Terima kasih.");
+        reply.addProperty("message", "Suara " + name + " telah tercatat. Terima kasih.");
         send(exchange, 200, reply);
     }
 

@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvelor.vote.mvp.presenter.BasePresenter;
@@ -110,6 +110,11 @@ public abstract class Host {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper until the activity's window shows the text. */
+    public static void awaitText(final Activity activity, final String text) throws Exception {
+        await(() -> texts(activity).contains(text));
     }
 
     /** Every text that the activity's window shows, the toolbar, hints and snackbars among them. */

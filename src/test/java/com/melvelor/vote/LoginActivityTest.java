@@ -49,13 +49,13 @@ public class LoginActivityTest extends Host {
     @Test
     public void refusedOrOfflineLoginSaysSoAndStays() throws Exception {
         final LoginActivity login = Host.typeLogin("budi", "salah");
-        Host.await(() -> Host.texts(login).contains(app.getString(R.string.error_http_client_denied)));
+        Host.awaitText(login, app.getString(R.string.error_http_client_denied));
         assertFalse(login.isFinishing());
         assertFalse(SessionPrefs.isLoggedIn(app));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         final LoginActivity offline = Host.typeLogin("budi", "rahasia");
-        Host.await(() -> Host.texts(offline).contains(app.getString(R.string.error_http_client)));
+        Host.awaitText(offline, app.getString(R.string.error_http_client));
         assertFalse(offline.isFinishing());
     }
 

@@ -23,7 +23,7 @@ public class SearchTest extends Host {
     private static void search(final WaleActivity wale, String keyword, final String expected) throws Exception {
         ((EditText) wale.findViewById(R.id.txtSearch)).setText(keyword);
         Host.click(wale, "Cari");
-        Host.await(() -> Host.texts(wale).contains(expected));
+        Host.awaitText(wale, expected);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class SearchTest extends Host {
 
         ((EditText) wale.findViewById(R.id.txtSearch)).setText("agus");
         shadowOf(wale).clickMenuItem(R.id.action_refresh);
-        Host.await(() -> Host.texts(wale).contains("Agus Salim"));
+        Host.awaitText(wale, "Agus Salim");
     }
 
     @Test

@@ -58,7 +58,7 @@ public class VoteTest extends Host {
         Host.await(() -> rows.findViewHolderForAdapterPosition(0) instanceof WaleAdapter.CacheViewHolder);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, shadowOf(wale).getNextStartedActivity()).setup().get();
-        awaitText(vote, "1.");
+        Host.awaitText(vote, "1.");
         return vote;
     }
 
@@ -66,10 +66,6 @@ public class VoteTest extends Host {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteActivity.class)
                 .putExtra("name", "Ahmad Fauzi").putExtra("description", "Jl. Mawar 3, RT 01");
         return Robolectric.buildActivity(VoteActivity.class, intent).setup().get();
-    }
-
-    private static void awaitText(final Activity activity, final String text) throws Exception {
-        Host.await(() -> Host.texts(activity).contains(text));
     }
 
     private static AlertDialog awaitAlert() throws Exception {
@@ -124,13 +120,13 @@ public class VoteTest extends Host {
         final VoteActivity wrongPath = openVoteDirectly();
         assertEquals("Ahmad Fauzi", wrongPath.getSupportActionBar().getTitle().toString());
         assertEquals("Jl. Mawar 3, RT 01", wrongPath.getSupportActionBar().getSubtitle().toString());
-        awaitText(wrongPath, "[404] " + app.getString(R.string.error_http_server));
+        Host.awaitText(wrongPath, "[404] " + app.getString(R.string.error_http_server));
 
         server.stop();
-        awaitText(openVoteDirectly(), app.getString(R.string.error_http_client_retrive));
+        Host.awaitText(openVoteDirectly(), app.getString(R.string.error_http_client_retrive));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        awaitText(openVoteDirectly(), app.getString(R.string.error_http_client));
+        Host.awaitText(openVoteDirectly(), app.getString(R.string.error_http_client));
     }
 
     @Test
@@ -178,7 +174,7 @@ public class VoteTest extends Host {
     public void oneQuestionIsShownAndNoneShowsTheAlertThatCloses() throws Exception {
         serveQuestions("{\"id\":9,\"question\":\"Setuju?\",\"choices\":[{\"id\":1,\"label\":\"Ya\"}]}");
         VoteActivity single = openVoteDirectly();
-        awaitText(single, "Setuju?");
+        Host.awaitText(single, "Setuju?");
         assertFalse(single.findViewById(R.id.btnNext).isEnabled());
 
         serveQuestions("");
@@ -197,10 +193,10 @@ public class VoteTest extends Host {
         ShadowEnvironment.setExternalStoragePublicDirectory(temp.getRoot().toPath().resolve("sdcard"));
         VoteActivity vote = openVote("ahmad");
         Host.click(vote, "Selesai");
-        awaitText(vote, "Anda belum menjawab semua pertanyaan yang diajukan");
+        Host.awaitText(vote, "Anda belum menjawab semua pertanyaan yang diajukan");
         answer(vote, "Belum", "Cukup");
         Host.click(vote, "Selesai");
-        awaitText(vote, "Anda belum mengambil foto");
+        Host.awaitText(vote, "Anda belum mengambil foto");
 
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -235,7 +231,7 @@ public class VoteTest extends Host {
         shadowOf(first).clickMenuItem(R.id.action_gallery);
         shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         Host.click(first, "Selesai");
-        awaitText(first, "Anda belum mengambil foto");
+        Host.awaitText(first, "Anda belum mengambil foto");
 
         String photo = pickFromGallery(first, new byte[]{1, 2, 3});
         send(first, "0811", "", "");
@@ -246,7 +242,7 @@ public class VoteTest extends Host {
         answer(again, "Sudah", "Puas");
         pickFromGallery(again, new byte[]{4});
         send(again, "0822", "siti.a", "Lagi");
-        awaitText(again, "Siti Aminah sudah memberikan suara");
+        Host.awaitText(again, "Siti Aminah sudah memberikan suara");
         assertFalse(again.isFinishing());
 
         Dialog dialog = openFinishDialog(again);
