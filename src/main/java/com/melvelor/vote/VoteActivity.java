@@ -152,9 +152,11 @@ public class VoteActivity extends ToolbarActivity {
 
     /**
      * An answer below 1 counts as unanswered, so choice ids must be 1 or higher for a selection to
-     * count.
+     * count. Before the questions have loaded, none is answered.
      */
     private boolean hasUnanswered() {
+        if (questions == null)
+            return true;
         for (Question question : questions) {
             if (question.getAnswer() < 1)
                 return true;
@@ -397,7 +399,7 @@ public class VoteActivity extends ToolbarActivity {
         } else if (id == R.id.action_gallery) {
             openGallery();
         } else if (id == R.id.action_refresh) {
-            questions.get(currentIndex).setQuestion("[BERUBAH]");
+            presenter.loadQuestions();
         } else {
             // Any other item, including the toolbar home button, closes the screen.
             finish();

@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -148,12 +149,25 @@ public class VoteTest extends Host {
     }
 
     @Test
-    public void menuRefreshMarksTheQuestionAndHomeCloses() throws Exception {
-        VoteActivity vote = openVote("siti");
+    public void menuRefreshReloadsTheQuestionsAndHomeCloses() throws Exception {
+        serveQuestions("{\"id\":9,\"question\":\"Setuju?\",\"choices\":[{\"id\":1,\"label\":\"Ya\"}]}");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        VoteActivity vote = openVoteDirectly();
+        Host.awaitText(vote, app.getString(R.string.error_http_client));
+        assertFalse(vote.findViewById(R.id.btnNext).isEnabled());
+        Host.click(vote, "Selesai");
+        Host.awaitText(vote, "Anda belum menjawab semua pertanyaan yang diajukan");
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         shadowOf(vote).clickMenuItem(R.id.action_refresh);
-        Host.click(vote, "Lanjut");
-        Host.click(vote, "Kembali");
-        assertTrue(Host.texts(vote).contains("[BERUBAH]"));
+        Host.awaitText(vote, "Setuju?");
+        Host.click(vote, "Ya");
+        shadowOf(vote).clickMenuItem(R.id.action_refresh);
+        // The reloaded question comes without the answer given before.
+        RadioButton yes = (RadioButton) ((RecyclerView) vote.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        Host.await(() -> !yes.isChecked() && Host.texts(vote).contains("Setuju?"));
 
         shadowOf(vote).clickMenuItem(android.R.id.home);
         assertTrue(vote.isFinishing());

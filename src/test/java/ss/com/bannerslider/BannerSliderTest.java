@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -133,8 +135,15 @@ public class BannerSliderTest {
 
         assertEquals(GALLERY, throughParcel(new DrawableBanner(GALLERY), DrawableBanner.CREATOR).getResourceId());
 
-        RemoteBanner remote = throughParcel(remoteBanner(), RemoteBanner.CREATOR);
+        // A remote banner's drawables travel as bitmaps, each in its place even when the other is null.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(URL);
+        parcel.writeParcelable(null, 0);
+        parcel.writeParcelable(Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888), 0);
+        parcel.setDataPosition(0);
+        RemoteBanner remote = throughParcel(RemoteBanner.CREATOR.createFromParcel(parcel), RemoteBanner.CREATOR);
         assertEquals(URL, remote.getUrl());
         assertNull(remote.getFirstDrawable());
+        assertEquals(3, ((BitmapDrawable) remote.getSecondDrawable()).getBitmap().getWidth());
     }
 }

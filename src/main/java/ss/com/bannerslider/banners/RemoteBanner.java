@@ -1,5 +1,6 @@
 package ss.com.bannerslider.banners;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -28,8 +29,10 @@ public class RemoteBanner extends Banner implements Parcelable {
     
     protected RemoteBanner(Parcel in) {
         url = in.readString();
-        firstDrawable = (Drawable) in.readValue(Drawable.class.getClassLoader());
-        secondDrawable = (Drawable) in.readValue(Drawable.class.getClassLoader());
+        Bitmap first = in.readParcelable(Bitmap.class.getClassLoader());
+        firstDrawable = first != null ? new BitmapDrawable(first) : null;
+        Bitmap second = in.readParcelable(Bitmap.class.getClassLoader());
+        secondDrawable = second != null ? new BitmapDrawable(second) : null;
     }
 
     @Override
@@ -52,13 +55,17 @@ public class RemoteBanner extends Banner implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.url);
-        // A null drawable writes nothing, and a non-null one must be a BitmapDrawable or the cast
-        // throws.
+        // A null drawable writes a null in its place, and a non-null one must be a BitmapDrawable
+        // or the cast throws.
         if (firstDrawable != null) {
             dest.writeParcelable(((BitmapDrawable) firstDrawable).getBitmap(), flags);
+        } else {
+            dest.writeParcelable(null, flags);
         }
         if (secondDrawable != null) {
             dest.writeParcelable(((BitmapDrawable) secondDrawable).getBitmap(), flags);
+        } else {
+            dest.writeParcelable(null, flags);
         }
 
     }

@@ -14,7 +14,7 @@ public abstract class BasePresenter {
     /**
      * Where every request goes; runs and tests point it at a server on this machine.
      */
-    public static String serverUrl = "http://203.0.113.10/vote/";
+    public static String serverUrl = "https://203.0.113.10/vote/";
 
     public void initRetrofit() {
         retrofit = new Retrofit.Builder()
