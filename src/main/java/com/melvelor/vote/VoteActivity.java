@@ -78,8 +78,8 @@ public class VoteActivity extends ToolbarActivity {
 
     private List<Question> questions;
 
-    private String name;
-    private String description;
+    private String number;
+    private String facebook;
     private String note;
 
     /**
@@ -230,10 +230,10 @@ public class VoteActivity extends ToolbarActivity {
         startActivityForResult(pickFromGalleryIntent, 2);
     }
 
-    public void submitVote(String name, String description, String note) {
+    public void submitVote(String number, String facebook, String note) {
         // Kept so that reopening the finish dialog pre-fills what was typed last time.
-        this.name = name;
-        this.description = description;
+        this.number = number;
+        this.facebook = facebook;
         this.note = note;
 
         // Answers are sent as one entry per question, in list order.
@@ -248,8 +248,8 @@ public class VoteActivity extends ToolbarActivity {
                 longitude,
                 answers,
                 photoPath,
-                this.name,
-                this.description,
+                this.number,
+                this.facebook,
                 this.note
         );
     }
@@ -293,8 +293,8 @@ public class VoteActivity extends ToolbarActivity {
             SnackbarHelper.showSnackbar(mLblNumber, "Anda belum mengambil foto");
         } else {
             final AdditionalInfoDialog aid = new AdditionalInfoDialog();
-            aid.number = name;
-            aid.facebook = description;
+            aid.number = number;
+            aid.facebook = facebook;
             aid.note = note;
             aid.show(getSupportFragmentManager(), "dialog_catatan");
         }
