@@ -9,9 +9,9 @@ import com.melvelor.vote.model.PollsResponse;
 public interface PersonApi {
 
     /**
-     * Despite the method name, the reply is parsed as PollsResponse.
+     * The reply lists the persons that match the form's "search" field.
      */
     @POST("person")
-    retrofit2.Call<PollsResponse> createPerson(@retrofit2.http.Body RequestBody requestBody);
+    retrofit2.Call<PollsResponse> searchPerson(@retrofit2.http.Body RequestBody requestBody);
 
 }

@@ -37,7 +37,7 @@ public class SearchPresenter extends BasePresenter {
                     .add("search", query)
                     .build();
 
-            api.createPerson(body).enqueue(new Callback<PollsResponse>() {
+            api.searchPerson(body).enqueue(new Callback<PollsResponse>() {
                 @Override
                 public void onResponse(Call<PollsResponse> call, Response<PollsResponse> response) {
                     if (response.isSuccessful()) {
