@@ -1,7 +1,6 @@
 package com.melvelor.ui;
 
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * A screen that brings its own Toolbar and uses it as the action bar, with the home button shown.
@@ -10,7 +9,7 @@ public abstract class ToolbarActivity extends AppCompatActivity {
 
     protected void initLayout(int layoutId, int toolbarId) {
         setContentView(layoutId);
-        setSupportActionBar((Toolbar) findViewById(toolbarId));
+        setSupportActionBar(findViewById(toolbarId));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

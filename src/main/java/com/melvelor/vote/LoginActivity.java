@@ -42,8 +42,8 @@ public class LoginActivity extends ToolbarActivity implements LoginPresenter.Log
         initLayout(R.layout.activity_login, R.id.toolbar);
         getSupportActionBar().setTitle(R.string.app_name);
 
-        usernameInput = (EditText) findViewById(R.id.username);
-        passwordInput = (EditText) findViewById(R.id.password);
+        usernameInput = findViewById(R.id.username);
+        passwordInput = findViewById(R.id.password);
 
         presenter = new LoginPresenter(this, this);
         findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class VoteTest extends Host {
         final WaleActivity wale = Robolectric.buildActivity(WaleActivity.class, search).setup().get();
         ((EditText) wale.findViewById(R.id.txtSearch)).setText(keyword);
         Host.click(wale, "Cari");
-        final RecyclerView rows = (RecyclerView) wale.findViewById(R.id.recyclerView);
+        final RecyclerView rows = wale.findViewById(R.id.recyclerView);
         Host.await(() -> rows.findViewHolderForAdapterPosition(0) instanceof WaleAdapter.CacheViewHolder);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, shadowOf(wale).getNextStartedActivity()).setup().get();
@@ -143,7 +143,7 @@ public class VoteTest extends Host {
         assertFalse(vote.findViewById(R.id.btnNext).isEnabled());
 
         Host.click(vote, "Kembali");
-        RecyclerView choices = (RecyclerView) vote.findViewById(R.id.recyclerView);
+        RecyclerView choices = vote.findViewById(R.id.recyclerView);
         assertFalse(((RadioButton) choices.findViewHolderForAdapterPosition(0).itemView).isChecked());
         assertTrue(((RadioButton) choices.findViewHolderForAdapterPosition(1).itemView).isChecked());
     }

@@ -45,13 +45,13 @@ public class AdditionalInfoDialog extends DialogFragment {
         android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View dialogView = layoutInflater.inflate(R.layout.dialog_people, null, false);
-        Toolbar toolbar = (Toolbar) dialogView.findViewById(R.id.toolbar);
+        Toolbar toolbar = dialogView.findViewById(R.id.toolbar);
         toolbar.setTitle("Masukan Tambahan");
         toolbar.setSubtitle("Kosongkan jika tidak ada");
 
-        numberInput = (EditText) dialogView.findViewById(R.id.txtNomor);
-        facebookInput = (EditText) dialogView.findViewById(R.id.txtFb);
-        noteInput = (EditText) dialogView.findViewById(R.id.txtCatatan);
+        numberInput = dialogView.findViewById(R.id.txtNomor);
+        facebookInput = dialogView.findViewById(R.id.txtFb);
+        noteInput = dialogView.findViewById(R.id.txtCatatan);
 
         if (number != null) {
             numberInput.setText(number);
@@ -63,7 +63,7 @@ public class AdditionalInfoDialog extends DialogFragment {
             noteInput.setText(note);
         }
 
-        Button button = (Button) dialogView.findViewById(R.id.button);
+        Button button = dialogView.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,15 +24,14 @@ public class AuthInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request.Builder oldRequest = chain.request().newBuilder();
-        oldRequest.header("Accept", "application/json");
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        requestBuilder.header("Accept", "application/json");
         String accessToken = SessionPrefs.getAccessToken(context);
         // With no stored token (the default is empty), the request goes out without an
         // Authorization header.
         if (!TextUtils.isEmpty(accessToken)) {
-            oldRequest.header("Authorization", "Bearer " + accessToken);
+            requestBuilder.header("Authorization", "Bearer " + accessToken);
         }
-        Response response = chain.proceed(oldRequest.build());
-        return response;
+        return chain.proceed(requestBuilder.build());
     }
 }

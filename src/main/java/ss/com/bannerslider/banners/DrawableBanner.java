@@ -46,6 +46,6 @@ public class DrawableBanner extends Banner implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue((resourceId));
+        dest.writeValue(resourceId);
     }
 }

@@ -42,8 +42,7 @@ public class BannerPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Placeholder only when emptyResId is positive; otherwise an empty list gives zero pages.
         if (banners.isEmpty() && emptyResId > 0) {
-            Fragment placeholderFragment = PlaceholderFragment.newInstance(emptyResId);
-            return placeholderFragment;
+            return PlaceholderFragment.newInstance(emptyResId);
         } else {
             // When looping, the first page shows the last banner and the extra last page shows the first one
             if (looping) {
